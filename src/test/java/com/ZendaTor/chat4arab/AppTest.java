@@ -11,7 +11,7 @@ import android.view.*;
 import android.widget.*;
 
 import com.ZendaTor.chat4arab.utils.SharedPref;
-import com.parse.*;
+import com.parse.ParseUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,7 +87,7 @@ public class AppTest {
 		ChatUserList list = next(logIn("ann", "pw"), ChatUserList.class);
 		assertEquals("ann", ChatAppGlobal.user.getUsername());
 		SharedPref pref = new SharedPref(app);
-		assertEquals("ann", pref.getStringSharedPref("username"));
+		assertEquals("ann", app.getSharedPreferences("4pic", 0).getString("username", null));
 		pref.saveSharedPref("b", true);
 		assertTrue(new SharedPref(app).getboolean("b"));
 		pref.removeSharedPref("username");
