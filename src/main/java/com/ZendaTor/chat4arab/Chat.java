@@ -24,12 +24,13 @@ public class Chat extends CustomActivity {
 		((ListView) findViewById(R.id.list)).setAdapter(adp);
 		EditText txt = (EditText) findViewById(R.id.txt);
 		findViewById(R.id.btnSend).setOnClickListener(v -> {
-			if (txt.getText().toString().trim().isEmpty())
+			String msg = txt.getText().toString();
+			if (msg.trim().isEmpty())
 				return;
 			ParseObject po = new ParseObject("Chat");
 			po.put("sender", me);
 			po.put("receiver", buddy);
-			po.put("message", txt.getText().toString());
+			po.put("message", msg);
 			po.saveEventually();
 			adp.add(line(po));
 			txt.setText(null);

@@ -46,8 +46,12 @@ public class ChatProfile extends CustomActivity {
 		ParseFile file = new ParseFile("displayImage.png", bytes.toByteArray());
 		ParseQuery<ParseObject> query = new ParseQuery<ParseObject>(Constant.pObjectName);
 		query.whereEqualTo("username", me);
-		// A new row when the user has none. Saving it uploads the file.
+		// Saving the row uploads the file.
 		query.getFirstInBackground((row, e) -> {
+			if (e != null && e.getCode() != ParseException.OBJECT_NOT_FOUND) {
+				Utils.showDialog(this, e.getMessage());
+				return;
+			}
 			if (row == null) {
 				row = new ParseObject(Constant.pObjectName);
 				row.put("username", me);
