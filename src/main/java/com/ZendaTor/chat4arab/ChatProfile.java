@@ -46,7 +46,6 @@ public class ChatProfile extends CustomActivity {
 		ParseFile file = new ParseFile("displayImage.png", bytes.toByteArray());
 		ParseQuery<ParseObject> query = new ParseQuery<ParseObject>(Constant.pObjectName);
 		query.whereEqualTo("username", me);
-		// Saving the row uploads the file.
 		query.getFirstInBackground((row, e) -> {
 			if (e != null && e.getCode() != ParseException.OBJECT_NOT_FOUND) {
 				Utils.showDialog(this, e.getMessage());

@@ -185,7 +185,7 @@ public class ChatUserList extends CustomActivity{
 									User u= new User();
 									ParseFile imageFile=objects.get(i).getParseFile("displayImage");
 									u.setUsername(objects.get(i).get("username").toString());
-									int pos=0;
+									int pos=-1;
 									// Scans the fetched users for this picture row's username.
 									// When several match, the last one wins.
 									for (int j = 0; j<li.size(); j++) {
@@ -194,6 +194,7 @@ public class ChatUserList extends CustomActivity{
 												pos = j;
 											}
 										}
+									if (pos < 0) continue;
 									u.setUser(li.get(pos));
 									u.setImg(Uri.parse(imageFile.getUrl()));
 									uList.add(u);

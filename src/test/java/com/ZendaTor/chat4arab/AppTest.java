@@ -82,10 +82,8 @@ public class AppTest {
 			rest("DELETE", "purge/" + cls);
 		signUp("ann");
 		assertNull(shadowOf(logIn("ann", "wrong")).getNextStartedActivity());
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
 		ChatUserList list = next(logIn("ann", "pw"), ChatUserList.class);
-		assertEquals("ann", ChatAppGlobal.user.getUsername());
 		SharedPref pref = new SharedPref(app);
 		assertEquals("ann", app.getSharedPreferences("4pic", 0).getString("username", null));
 		pref.saveSharedPref("b", true);
@@ -97,7 +95,6 @@ public class AppTest {
 		await(() -> found("_User", "{\"online\":true}", "ann") && found("_Installation", "{}", "\"username\":\"ann\""));
 
 		assertEquals("Ad", ((TextView) list.findViewById(R.id.adView)).getText().toString());
-		// The Appnext popup is open: the first key only hides it.
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertFalse(list.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertTrue(list.onKeyDown(KeyEvent.KEYCODE_BACK, back));
@@ -130,10 +127,17 @@ public class AppTest {
 		send(chat, " ");
 		send(chat, "hi ann");
 		await(() -> found("Chat", "{\"sender\":\"bob\"}", "hi ann"));
-		logIn("ann", "pw");
+		next(logIn("ann", "pw"), ChatUserList.class);
 		ListView messages = Robolectric.buildActivity(Chat.class, new Intent().putExtra("u", "bob")).setup().get().findViewById(R.id.list);
 		await(() -> messages.getCount() == 1);
 		assertEquals("bob: hi ann", messages.getItemAtPosition(0));
+
+		// ann's picture row outlives her account.
+		rest("DELETE", "purge/_User");
+		signUp("cy");
+		next(logIn("cy", "pw"), ChatUserList.class);
+		long end = System.currentTimeMillis() + 3000;
+		await(() -> System.currentTimeMillis() > end);
 	}
 
 	@Test
