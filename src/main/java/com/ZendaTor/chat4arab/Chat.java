@@ -22,7 +22,7 @@ public class Chat extends CustomActivity {
 		setTitle(buddy);
 		ArrayAdapter<String> adp = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
 		((ListView) findViewById(R.id.list)).setAdapter(adp);
-		EditText txt = (EditText) findViewById(R.id.txt);
+		EditText txt = findViewById(R.id.txt);
 		findViewById(R.id.btnSend).setOnClickListener(v -> {
 			String msg = txt.getText().toString();
 			if (msg.trim().isEmpty())

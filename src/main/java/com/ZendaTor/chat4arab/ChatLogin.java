@@ -16,8 +16,8 @@ public class ChatLogin extends CustomActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
-		EditText user = (EditText) findViewById(R.id.user);
-		EditText pwd = (EditText) findViewById(R.id.pwd);
+		EditText user = findViewById(R.id.user);
+		EditText pwd = findViewById(R.id.pwd);
 		findViewById(R.id.btnLogin).setOnClickListener(v -> ParseUser.logInInBackground(
 				user.getText().toString(), pwd.getText().toString(), (pu, e) -> {
 					if (pu != null) {

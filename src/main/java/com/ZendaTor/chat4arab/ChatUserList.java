@@ -70,7 +70,7 @@ public class ChatUserList extends CustomActivity{
         });
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -199,7 +199,7 @@ public class ChatUserList extends CustomActivity{
 									u.setImg(Uri.parse(imageFile.getUrl()));
 									uList.add(u);
 
-									final ListView list = (ListView) findViewById(R.id.list);
+									final ListView list = findViewById(R.id.list);
 									// The adapter reads uList directly, so rows appear in
 									// picture-query order.
 									list.setAdapter(new UserAdapter());
@@ -257,8 +257,8 @@ public class ChatUserList extends CustomActivity{
 				v = getLayoutInflater().inflate(R.layout.chat_item, null);
 			}
 			final User c = getItem(pos);
-			final TextView lbl = (TextView) v.findViewById(R.id.txt);
-			final ImageView img = (ImageView) v.findViewById(R.id.img);
+			final TextView lbl = v.findViewById(R.id.txt);
+			final ImageView img = v.findViewById(R.id.img);
 			lbl.setText(c.getUsername());
 			// The left icon shows the online flag as it was when loaded. The right icon is the
 			// arrow.
